@@ -1,0 +1,7 @@
+package com.raldetra.anson.interfaces;
+
+public interface OnServiceFinishListener {
+
+    public abstract void onServiceFinish();
+    
+}
