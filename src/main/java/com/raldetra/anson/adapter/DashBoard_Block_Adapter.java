@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.raldetra.anson.R;
-import com.raldetra.anson.model.Dash_Model;
+import com.raldetra.anson.model.DashboardModel;
 
 import java.util.ArrayList;
 
@@ -21,14 +21,14 @@ import java.util.ArrayList;
  * Dashboard tile adapter. Each row shows the model's text in its colour and, when an icon is set,
  * the icon plus a background frame image.
  */
-public class DashBoard_Block_Adapter extends ArrayAdapter<Dash_Model>{
+public class DashBoard_Block_Adapter extends ArrayAdapter<DashboardModel>{
 
 
 	Context context;
 	int resource;
 	ViewHolder holder = null;
-	ArrayList<Dash_Model> dashboard_list;
-	public DashBoard_Block_Adapter(Context context, int resource,ArrayList<Dash_Model> objects) {
+	ArrayList<DashboardModel> dashboard_list;
+	public DashBoard_Block_Adapter(Context context, int resource,ArrayList<DashboardModel> objects) {
 		super(context, resource,objects);
 		this.context = context;
 		this.resource = resource;
@@ -40,7 +40,7 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<Dash_Model>{
 		return dashboard_list.size();
 	}
 	@Override
-	public Dash_Model getItem(int position) {
+	public DashboardModel getItem(int position) {
 		return dashboard_list.get(position);
 	}
 	@Override
@@ -63,7 +63,7 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<Dash_Model>{
 		}else{
 			holder = (ViewHolder)row.getTag();
 		}
-		final Dash_Model get_target = getItem(position);
+		final DashboardModel get_target = getItem(position);
 		// The model colour is used only when it is non-blank and not the literal text "null";
 		// otherwise the text is white. Color.parseColor throws IllegalArgumentException on any
 		// other unparseable value.

@@ -14,21 +14,21 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.raldetra.anson.CircleTransform;
 import com.raldetra.anson.R;
-import com.raldetra.anson.model.Dash_Model;
+import com.raldetra.anson.model.DashboardModel;
 
 import java.util.ArrayList;
 
 /**
  * Dashboard tile adapter that crops icons to a circle and never loads the frame image.
  */
-public class DashBoard_Circle_Adapter extends ArrayAdapter<Dash_Model> {
+public class DashBoard_Circle_Adapter extends ArrayAdapter<DashboardModel> {
 	
 	ViewHolder holder = null;
 	Context context;
 	int resource;
-	ArrayList<Dash_Model> dashboard_list;
+	ArrayList<DashboardModel> dashboard_list;
 	
-	public DashBoard_Circle_Adapter(Context context, int resource,ArrayList<Dash_Model> objects) {
+	public DashBoard_Circle_Adapter(Context context, int resource,ArrayList<DashboardModel> objects) {
 		super(context, resource,objects);
 		this.context = context;
 		this.resource = resource;
@@ -40,7 +40,7 @@ public class DashBoard_Circle_Adapter extends ArrayAdapter<Dash_Model> {
 		return dashboard_list.size();
 	}
 	@Override
-	public Dash_Model getItem(int position) {
+	public DashboardModel getItem(int position) {
 		return dashboard_list.get(position);
 	}
 	@Override
@@ -63,7 +63,7 @@ public class DashBoard_Circle_Adapter extends ArrayAdapter<Dash_Model> {
 		}else{
 			holder = (ViewHolder)row.getTag();
 		}
-		final Dash_Model get_target = getItem(position);
+		final DashboardModel get_target = getItem(position);
 		// The model colour is used only when it is non-blank and not the literal text "null";
 		// otherwise white. An unparseable colour makes Color.parseColor throw.
 		if(get_target.getText_color() != null && get_target.getText_color().trim().length() > 0 && !get_target.getText_color().equalsIgnoreCase("null")){

@@ -14,22 +14,22 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.raldetra.anson.CircleTransform;
 import com.raldetra.anson.R;
-import com.raldetra.anson.model.Dash_Model;
+import com.raldetra.anson.model.DashboardModel;
 
 import java.util.ArrayList;
 
 /**
  * Dashboard list adapter combining a circular icon with a background frame image per row.
  */
-public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model>{
+public class DashBoard_ListAdapter extends ArrayAdapter<DashboardModel>{
 
 	
 	Context context;
 	int resource;
 	ViewHolder holder = null;
-	ArrayList<Dash_Model> dashboard_list;
+	ArrayList<DashboardModel> dashboard_list;
 
-	public DashBoard_ListAdapter(Context context, int resource,ArrayList<Dash_Model> objects) {
+	public DashBoard_ListAdapter(Context context, int resource,ArrayList<DashboardModel> objects) {
 		super(context, resource,objects);
 		this.context = context;
 		this.resource = resource;
@@ -41,7 +41,7 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model>{
 		return dashboard_list.size();
 	}
 	@Override
-	public Dash_Model getItem(int position) {
+	public DashboardModel getItem(int position) {
 		return dashboard_list.get(position);
 	}
 	@Override
@@ -64,7 +64,7 @@ public class DashBoard_ListAdapter extends ArrayAdapter<Dash_Model>{
 		}else{
 			holder = (ViewHolder)row.getTag();
 		}
-		final Dash_Model get_target = getItem(position);
+		final DashboardModel get_target = getItem(position);
 		// The model colour is used only when it is non-blank and not the literal text "null";
 		// otherwise white. A malformed colour makes Color.parseColor throw.
 		if(get_target.getText_color() != null && get_target.getText_color().trim().length() > 0 && !get_target.getText_color().equalsIgnoreCase("null")){

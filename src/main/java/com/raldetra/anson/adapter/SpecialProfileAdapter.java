@@ -46,7 +46,7 @@ public class SpecialProfileAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return items.size();
+		return items.size()+1;
 	}
 	@Override
 	public Object getItem(int position) {

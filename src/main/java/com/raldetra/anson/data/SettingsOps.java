@@ -26,6 +26,7 @@ public class SettingsOps extends AsyncTask<Void, Integer, Void>{
     @SuppressWarnings("unchecked")
     @Override
     protected Void doInBackground(Void... arg0) {
+        getSettings();
         return null;
     }
     

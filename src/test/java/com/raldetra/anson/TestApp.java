@@ -1,0 +1,70 @@
+package com.raldetra.anson;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.ApiServer;
+
+/** Runs the app's screens under Robolectric against the backend stand-in. */
+class TestApp {
+
+    /** Starts the stand-in over root on a free port and points the JVM's HTTP proxy at it. */
+    static HttpServer startBackend(File root) throws IOException {
+        HttpServer server = ApiServer.start(0, root);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+        return server;
+    }
+
+    static void stopBackend(HttpServer server) {
+        server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** Runs the main looper until the condition holds, ten seconds at most; true when it held. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
+    }
+
+    /** Starts the screen that the manifest gives the intent, as the system would. */
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static Activity openLauncher() throws ClassNotFoundException {
+        return open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** Row position of a list as its adapter draws it. */
+    static View row(Activity screen, int listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+}
