@@ -54,7 +54,6 @@ public class Menus extends Activity {
         setContentView(R.layout.menus);
         String id = getIntent().getStringExtra("id");
         parentId = id == null ? 0 : Integer.parseInt(id);
-        currentIdHoler = parentId;
         adapter = new MenuAdapter(this, R.layout.menu_item, ActiveModels.menu_items);
         ListView list = (ListView) findViewById(R.id.menu_list);
         list.setAdapter(adapter);
