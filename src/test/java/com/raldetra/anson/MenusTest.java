@@ -76,10 +76,10 @@ public class MenusTest {
         Activity menus = TestApp.openLauncher();
         String[] texts = {"President", "History", "Photos"};
         int[] icons = {R.drawable.family, R.drawable.pagecreation, R.drawable.gallery};
-        assertEquals(3, ((AdapterView<?>) menus.findViewById(R.id.menu_list)).getAdapter().getCount());
+        assertEquals(3, TestApp.count(menus, R.id.menu_list));
         for (int i = 0; i < texts.length; i++) {
             View row = TestApp.row(menus, R.id.menu_list, i);
-            assertEquals(texts[i], ((TextView) row.findViewById(R.id.menuText)).getText().toString());
+            assertEquals(texts[i], TestApp.text(row, R.id.menuText));
             assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.menu_icons)).getDrawable()).getCreatedFromResId());
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.imageButton1).getVisibility());
         }
@@ -98,9 +98,8 @@ public class MenusTest {
             String[] texts = {"News", "Events", "Notices"};
             for (int i = 0; i < texts.length; i++) {
                 View tile = TestApp.row(menus, R.id.dashboard, i);
-                TextView text = (TextView) tile.findViewById(R.id.ad_tx1);
-                assertEquals(texts[i], text.getText().toString());
-                assertEquals(colours[i], text.getCurrentTextColor());
+                assertEquals(texts[i], TestApp.text(tile, R.id.ad_tx1));
+                assertEquals(colours[i], ((TextView) tile.findViewById(R.id.ad_tx1)).getCurrentTextColor());
                 assertEquals(icons[i], tile.findViewById(R.id.ad_button1).getVisibility());
             }
         }

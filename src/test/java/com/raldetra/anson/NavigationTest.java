@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.raldetra.anson.data.EntityModel;
 import com.raldetra.anson.data.MySQLiteHelper;
@@ -74,10 +73,6 @@ public class NavigationTest {
         return shadowOf(menus).getNextStartedActivity();
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tapOnEachRowOpensItsTarget() throws Exception {
         Activity menus = TestApp.openLauncher();
@@ -101,7 +96,7 @@ public class NavigationTest {
         assertEquals("6", menu.getStringExtra("id"));
         assertTrue(menus.isFinishing());
         Activity child = TestApp.open(menu);
-        assertEquals("Child", text(TestApp.row(child, R.id.menu_list, 0), R.id.menuText));
+        assertEquals("Child", TestApp.text(TestApp.row(child, R.id.menu_list, 0), R.id.menuText));
     }
 
     @Test
@@ -116,15 +111,14 @@ public class NavigationTest {
     @Test
     public void profileShowsPhotoDetailsCallAndSearch() throws Exception {
         Activity profile = TestApp.open(new Intent("ansonspecial_profile").putExtra("id", 2));
-        AdapterView<?> list = (AdapterView<?>) profile.findViewById(R.id.profile_list);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(4, TestApp.count(profile, R.id.profile_list));
         View photo = TestApp.row(profile, R.id.profile_list, 0);
         assertEquals(View.VISIBLE, photo.findViewById(R.id.profileImage).getVisibility());
         assertEquals(View.GONE, photo.findViewById(R.id.head_contact).getVisibility());
         String[] heads = {"Name", "Phone", "Address"};
         for (int i = 1; i <= 3; i++) {
             View row = TestApp.row(profile, R.id.profile_list, i);
-            assertEquals(heads[i - 1], text(row, R.id.head_contact));
+            assertEquals(heads[i - 1], TestApp.text(row, R.id.head_contact));
             assertEquals(i == 2 ? View.VISIBLE : View.GONE, row.findViewById(R.id.callbtn).getVisibility());
             if (i == 2) {
                 row.findViewById(R.id.callbtn).performClick();
@@ -133,10 +127,10 @@ public class NavigationTest {
         }
         EditText search = (EditText) profile.findViewById(R.id.search);
         search.setText("phone");
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Phone", text(TestApp.row(profile, R.id.profile_list, 1), R.id.head_contact));
+        assertEquals(2, TestApp.count(profile, R.id.profile_list));
+        assertEquals("Phone", TestApp.text(TestApp.row(profile, R.id.profile_list, 1), R.id.head_contact));
         search.setText("");
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(4, TestApp.count(profile, R.id.profile_list));
         photo.findViewById(R.id.profileImage).performClick();
         Intent full = shadowOf(profile).getNextStartedActivity();
         assertEquals(FullImage.class.getName(), full.getComponent().getClassName());

@@ -1,8 +1,6 @@
 package com.raldetra.anson;
 
 import android.app.Activity;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,16 +34,14 @@ public class RunApp {
     public void run() throws Exception {
         HttpServer server = TestApp.startBackend(new File("stubs/backend/data"));
         Activity screen = TestApp.openLauncher();
-        AdapterView<?> menus = (AdapterView<?>) screen.findViewById(R.id.menu_list);
-        if (!TestApp.waitFor(() -> menus.getAdapter().getCount() > 0)) {
+        if (!TestApp.waitFor(() -> TestApp.count(screen, R.id.menu_list) > 0)) {
             System.out.println("The sync did not finish in time.");
         }
-        AdapterView<?> dashboard = (AdapterView<?>) screen.findViewById(R.id.dashboard);
-        for (int i = 0; i < dashboard.getAdapter().getCount(); i++) {
-            System.out.println("Tile: " + ((TextView) TestApp.row(screen, R.id.dashboard, i).findViewById(R.id.ad_tx1)).getText());
+        for (int i = 0; i < TestApp.count(screen, R.id.dashboard); i++) {
+            System.out.println("Tile: " + TestApp.text(TestApp.row(screen, R.id.dashboard, i), R.id.ad_tx1));
         }
-        for (int i = 0; i < menus.getAdapter().getCount(); i++) {
-            System.out.println("Menu: " + ((TextView) TestApp.row(screen, R.id.menu_list, i).findViewById(R.id.menuText)).getText());
+        for (int i = 0; i < TestApp.count(screen, R.id.menu_list); i++) {
+            System.out.println("Menu: " + TestApp.text(TestApp.row(screen, R.id.menu_list, i), R.id.menuText));
         }
         TestApp.stopBackend(server);
     }

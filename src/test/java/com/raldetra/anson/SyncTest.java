@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.raldetra.anson.app.AppController;
 import com.sun.net.httpserver.HttpServer;
@@ -75,20 +73,12 @@ public class SyncTest {
         return updates;
     }
 
-    static String firstMenu(Activity screen) {
-        return ((TextView) TestApp.row(screen, R.id.menu_list, 0).findViewById(R.id.menuText)).getText().toString();
-    }
-
-    static int menuCount(Activity screen) {
-        return ((AdapterView<?>) screen.findViewById(R.id.menu_list)).getAdapter().getCount();
-    }
-
     @Test
     public void newAppSyncsAndShowsItsRows() throws Exception {
         Activity screen = TestApp.openLauncher();
-        assertTrue(TestApp.waitFor(() -> menuCount(screen) == 1));
-        assertEquals("Welcome", firstMenu(screen));
-        assertEquals(1, ((AdapterView<?>) screen.findViewById(R.id.dashboard)).getAdapter().getCount());
+        assertTrue(TestApp.waitFor(() -> TestApp.count(screen, R.id.menu_list) == 1));
+        assertEquals("Welcome", TestApp.text(TestApp.row(screen, R.id.menu_list, 0), R.id.menuText));
+        assertEquals(1, TestApp.count(screen, R.id.dashboard));
         String stored = app.getSharedPreferences("indigo", Context.MODE_PRIVATE).getString("updatetime", null);
         assertNotNull(stored);
         assertTrue(Long.parseLong(AppController.last_update_time) > new File(folder.getRoot(), "testapp/updates.json").lastModified());
@@ -98,7 +88,7 @@ public class SyncTest {
     @Test
     public void secondStartWithNothingNewerFetchesNothing() throws Exception {
         Activity first = TestApp.openLauncher();
-        assertTrue(TestApp.waitFor(() -> menuCount(first) == 1));
+        assertTrue(TestApp.waitFor(() -> TestApp.count(first, R.id.menu_list) == 1));
         File updates = writeUpdates("Changed");
         updates.setLastModified(Long.parseLong(AppController.last_update_time) - 1000);
         AppController.last_update_time = null;
@@ -107,7 +97,7 @@ public class SyncTest {
         Activity second = TestApp.openLauncher();
         assertTrue(TestApp.waitFor(() -> messages.size() == 1));
         assertTrue(messages.get(0).getBooleanExtra("loadingfinish", false));
-        assertEquals("Welcome", firstMenu(second));
+        assertEquals("Welcome", TestApp.text(TestApp.row(second, R.id.menu_list, 0), R.id.menuText));
     }
 
     @Test

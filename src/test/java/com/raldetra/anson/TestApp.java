@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,5 +67,13 @@ class TestApp {
     static View row(Activity screen, int listId, int position) {
         AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    static int count(Activity screen, int listId) {
+        return ((AdapterView<?>) screen.findViewById(listId)).getAdapter().getCount();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
