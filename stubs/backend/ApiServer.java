@@ -1,23 +1,34 @@
 /*
- * Stand-in for the app's backend (http://api.example/api.php), which is not to be had here: a JDK
+ * Stand-in for the app's backend (https://api.example/api.php), which is not to be had here: a JDK
  * HttpServer on 127.0.0.1 answering api.php from a folder holding one folder per app id
  * (updates.json: menu, dashboard, galleries, entities; settings.json), and serving the folder's
- * other files (the images the data names). Clients reach it as a proxy (http.proxyHost/Port).
+ * other files (the images the data names). Clients reach it as a proxy (http.proxyHost/Port), and
+ * over TLS through a tunnel that answers CONNECT (https.proxyHost/Port).
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ApiServer {
 
@@ -27,6 +38,61 @@ public class ApiServer {
         server.createContext("/", exchange -> answer(exchange, root));
         server.start();
         return server;
+    }
+
+    /**
+     * Starts the stand-in over TLS with the key in the PKCS12 keystore, behind a tunnel on a free
+     * port that answers CONNECT; closing the tunnel stops both.
+     */
+    public static ServerSocket startSecure(File root, File keystore, char[] password) throws Exception {
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(keystore, password), password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", exchange -> answer(exchange, root));
+        server.start();
+        ServerSocket tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = tunnel.accept();
+                    new Thread(() -> connect(client, server.getAddress())).start();
+                }
+            } catch (IOException closed) {
+                server.stop(0);
+            }
+        }).start();
+        return tunnel;
+    }
+
+    /** Reads the CONNECT request's head, answers 200, then copies bytes both ways to the target. */
+    static void connect(Socket client, InetSocketAddress target) {
+        try (Socket server = new Socket(target.getAddress(), target.getPort()); client) {
+            InputStream in = client.getInputStream();
+            for (int last = 0; last != 0x0d0a0d0a; ) {
+                int c = in.read();
+                if (c < 0) {
+                    return;
+                }
+                last = last << 8 | c;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            new Thread(() -> copy(client, server)).start();
+            copy(server, client);
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
     }
 
     static void answer(HttpExchange exchange, File root) throws IOException {

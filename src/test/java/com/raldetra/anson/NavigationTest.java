@@ -2,6 +2,7 @@ package com.raldetra.anson;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ public class NavigationTest {
         entities.add(entity(2, "Name", "Maria Costa"));
         entities.add(entity(2, "Phone", "02079460321"));
         entities.add(entity(2, "Address", "12 Harbour Road"));
+        entities.add(entity(2, "Office", "12 Harbour Road"));
         entities.add(entity(3, "url", "http://api.example/a.html"));
         entities.add(entity(4, "link", "http://example.org/"));
         ArrayList<Gallery_Model> gallery = new ArrayList<Gallery_Model>();
@@ -111,7 +113,7 @@ public class NavigationTest {
     @Test
     public void profileShowsPhotoDetailsCallAndSearch() throws Exception {
         Activity profile = TestApp.open(new Intent("ansonspecial_profile").putExtra("id", 2));
-        assertEquals(4, TestApp.count(profile, R.id.profile_list));
+        assertEquals(5, TestApp.count(profile, R.id.profile_list));
         View photo = TestApp.row(profile, R.id.profile_list, 0);
         assertEquals(View.VISIBLE, photo.findViewById(R.id.profileImage).getVisibility());
         assertEquals(View.GONE, photo.findViewById(R.id.head_contact).getVisibility());
@@ -125,12 +127,20 @@ public class NavigationTest {
                 assertEquals("tel:02079460321", shadowOf(profile).getNextStartedActivity().getDataString());
             }
         }
+        // Drawn again, row 3 stays; row 4 repeats its value and is hidden.
+        assertEquals(View.VISIBLE, TestApp.row(profile, R.id.profile_list, 3).findViewById(R.id.head_contact).getVisibility());
+        assertEquals(View.GONE, TestApp.row(profile, R.id.profile_list, 4).findViewById(R.id.head_contact).getVisibility());
+        // The phone row's view, reused for the address row, no longer dials.
+        AdapterView<?> list = (AdapterView<?>) profile.findViewById(R.id.profile_list);
+        View reused = list.getAdapter().getView(3, TestApp.row(profile, R.id.profile_list, 2), list);
+        reused.findViewById(R.id.deatil_contact).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
         EditText search = (EditText) profile.findViewById(R.id.search);
         search.setText("phone");
         assertEquals(2, TestApp.count(profile, R.id.profile_list));
         assertEquals("Phone", TestApp.text(TestApp.row(profile, R.id.profile_list, 1), R.id.head_contact));
         search.setText("");
-        assertEquals(4, TestApp.count(profile, R.id.profile_list));
+        assertEquals(5, TestApp.count(profile, R.id.profile_list));
         photo.findViewById(R.id.profileImage).performClick();
         Intent full = shadowOf(profile).getNextStartedActivity();
         assertEquals(FullImage.class.getName(), full.getComponent().getClassName());

@@ -61,7 +61,7 @@ public class SyncTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         TestApp.stopBackend(server);
         AppController.app_id = "anson";
     }
@@ -75,6 +75,7 @@ public class SyncTest {
 
     @Test
     public void newAppSyncsAndShowsItsRows() throws Exception {
+        System.clearProperty("http.proxyHost"); // the backend is reached over TLS alone
         Activity screen = TestApp.openLauncher();
         assertTrue(TestApp.waitFor(() -> TestApp.count(screen, R.id.menu_list) == 1));
         assertEquals("Welcome", TestApp.text(TestApp.row(screen, R.id.menu_list, 0), R.id.menuText));

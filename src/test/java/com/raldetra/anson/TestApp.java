@@ -17,25 +17,53 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.security.KeyStore;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import backend.ApiServer;
 
 /** Runs the app's screens under Robolectric against the backend stand-in. */
 class TestApp {
 
-    /** Starts the stand-in over root on a free port and points the JVM's HTTP proxy at it. */
-    static HttpServer startBackend(File root) throws IOException {
+    /** The stand-in's key for api.example, made once by keytool; HTTPS connections trust it. */
+    static final File KEYS = new File("target/api.example.p12");
+    static ServerSocket tunnel;
+
+    /**
+     * Starts the stand-in over root on free ports and points the JVM's HTTP proxy at it and its
+     * HTTPS proxy at its tunnel.
+     */
+    static HttpServer startBackend(File root) throws Exception {
+        if (!KEYS.isFile()) {
+            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", KEYS.getPath(),
+                    "-storepass", "changeit", "-keyalg", "RSA", "-dname", "CN=api.example", "-ext", "SAN=dns:api.example", "-validity", "3650")
+                    .inheritIO().start().waitFor();
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(KeyStore.getInstance(KEYS, "changeit".toCharArray()));
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        tunnel = ApiServer.startSecure(root, KEYS, "changeit".toCharArray());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + tunnel.getLocalPort());
         HttpServer server = ApiServer.start(0, root);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
         return server;
     }
 
-    static void stopBackend(HttpServer server) {
+    static void stopBackend(HttpServer server) throws IOException {
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        tunnel.close();
+        for (String property : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+            System.clearProperty(property);
+        }
     }
 
     /** Runs the main looper until the condition holds, ten seconds at most; true when it held. */

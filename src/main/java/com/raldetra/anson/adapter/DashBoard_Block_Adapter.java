@@ -77,10 +77,11 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<DashboardModel>{
 		if(get_target.getIcon() != null && get_target.getIcon().trim().length() > 0 && !get_target.getIcon().equalsIgnoreCase("null")){
 			holder.image.setVisibility(View.VISIBLE);
 			Glide.with(context).load(get_target.getIcon()).into(holder.image);
-			// holder.frame is loaded only in this branch; the else branch leaves it untouched.
+			// holder.frame is loaded only in this branch; the else branch clears it.
 			Glide.with(context).load(get_target.getButton_bg_image()).into(holder.frame);
 		}else{
 			holder.image.setVisibility(View.GONE);
+			Glide.clear(holder.frame);
 		}
 			
 		

@@ -82,6 +82,7 @@ public class DashBoard_ListAdapter extends ArrayAdapter<DashboardModel>{
 			Glide.with(context).load(get_target.getButton_bg_image()).into(holder.frame);
 		}else{
 			holder.image.setVisibility(View.GONE);
+			Glide.clear(holder.frame);
 		}
 			
 		

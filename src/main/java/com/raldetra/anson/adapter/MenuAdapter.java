@@ -73,8 +73,8 @@ public class MenuAdapter extends ArrayAdapter<MenuModel>{
 		}else{
 			holder = (ViewHolder)view.getTag();
 		}
-		// A new touch listener is attached on every bind. Returning true consumes every event of
-		// the gesture.
+		// A new touch listener is attached on every bind. Returning false leaves the gesture to the
+		// view's own handling, so its click listener still fires.
 		holder.Outer_call.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -97,7 +97,7 @@ public class MenuAdapter extends ArrayAdapter<MenuModel>{
 				            break;
 				        }
 				}
-				return true;
+				return false;
 			}
 		});
 		
@@ -116,8 +116,7 @@ public class MenuAdapter extends ArrayAdapter<MenuModel>{
 		}
 		else{holder.imButton.setVisibility(View.GONE);}	
 		
-		// Targets are matched case-insensitively. A target not listed leaves Menu_Icon with
-		// whatever image the recycled row already had.
+		// Targets are matched case-insensitively. A target not listed clears Menu_Icon.
 		if (model.getTarget().equalsIgnoreCase("ansonspecial_profile")){
 			holder.Menu_Icon.setImageResource(R.drawable.family);
 			
@@ -157,7 +156,9 @@ public class MenuAdapter extends ArrayAdapter<MenuModel>{
 		else if(model.getTarget().equalsIgnoreCase("ansonfamily")){
 			holder.Menu_Icon.setImageResource(R.drawable.family);
 		}
-		
+		else{
+			holder.Menu_Icon.setImageDrawable(null);
+		}
 		
 		
 		// The relation line is shown only for a non-blank value; otherwise it is removed from

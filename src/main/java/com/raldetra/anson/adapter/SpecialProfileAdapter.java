@@ -77,6 +77,7 @@ public class SpecialProfileAdapter extends BaseAdapter {
 			holder = (ViewHolder)row.getTag();
 		}
 		holder.profImage.setVisibility(View.VISIBLE);
+		holder.outer_call.setOnClickListener(null);
 		// Tapping opens FullImage with a one-element url array, so position 0 always points at
 		// imageUrl.
 		holder.profImage.setOnClickListener(new View.OnClickListener() {
@@ -110,12 +111,11 @@ public class SpecialProfileAdapter extends BaseAdapter {
 		holder.head.setVisibility(View.VISIBLE);
 		holder.tail.setVisibility(View.VISIBLE);
 		
-		// This compares references, not text. rep holds the previously bound row's trimmed tail,
-		// so a row is hidden only when trim() returns that same String instance.
-		if(model.getTail().trim()!=rep){
+		// rep holds the previous item's trimmed tail; a row whose tail repeats it is hidden.
+		rep = position>1 ? ((SpecialProfileListModel)getItem(position-2)).getTail().trim() : null;
+		if(!model.getTail().trim().equals(rep)){
 			final String val =model.getTail().trim();
 			Log.d("##########", "TTTTTTTTTTTTTTT "+val);
-			rep = val;
 			// For numbers, both the call icon and the whole detail area open the dialer with
 			// "tel:" plus the trimmed tail. ACTION_DIAL only prefills the number and does not
 			// place the call.

@@ -36,8 +36,8 @@ public class PrefetchData extends AsyncTask<Void, Void, Void> {
     String menuID;
     public PrefetchData(Context con,String type,String menu_id,String version) {
         context=con;
-        update_check_url= "http://api.example/api.php?api=update";
-        get_data_url= "http://api.example/api.php?api=get_updates_2";
+        update_check_url= "https://api.example/api.php?api=update";
+        get_data_url= "https://api.example/api.php?api=get_updates_2";
         updateType=type;
         menuID=menu_id;
     }

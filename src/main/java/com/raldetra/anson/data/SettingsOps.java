@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class SettingsOps extends AsyncTask<Void, Integer, Void>{
 
     Context context;
-    String settings_url= "http://api.example/api.php?api=get_settings_2";
+    String settings_url= "https://api.example/api.php?api=get_settings_2";
     public SettingsOps(Context con) {
         context=con;
     }
