@@ -49,7 +49,7 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<DashboardModel>{
 		if(row == null){
 			// The cast requires the context passed to the constructor to be an Activity; any other
 			// Context throws ClassCastException on the first inflate.
-			LayoutInflater inflater = (LayoutInflater) ((Activity)context).getLayoutInflater();
+			LayoutInflater inflater = ((Activity)context).getLayoutInflater();
 			row = inflater.inflate(resource, parent, false);
 			
 			holder = new ViewHolder();
@@ -70,7 +70,7 @@ public class DashBoard_Block_Adapter extends ArrayAdapter<DashboardModel>{
 		if(get_target.getText_color() != null && get_target.getText_color().trim().length() > 0 && !get_target.getText_color().equalsIgnoreCase("null")){
 			holder.time.setTextColor(Color.parseColor(get_target.getText_color()));
 		}else{
-			holder.time.setTextColor(Color.parseColor("#FFFFFF"));
+			holder.time.setTextColor(Color.WHITE);
 		}
 		holder.time.setText(get_target.getText());
 		

@@ -61,7 +61,7 @@ public class MenuAdapter extends ArrayAdapter<MenuModel>{
 		
 		if(view == null){			
 			// The cast requires the context to be an Activity, otherwise ClassCastException.
-			LayoutInflater inflater = (LayoutInflater) ((Activity)context).getLayoutInflater();
+			LayoutInflater inflater = ((Activity)context).getLayoutInflater();
 			view = inflater.inflate(resource, parent, false);
 			holder = new ViewHolder();
 			holder.txView = (TextView)view.findViewById(R.id.menuText);
@@ -80,20 +80,18 @@ public class MenuAdapter extends ArrayAdapter<MenuModel>{
 			public boolean onTouch(View v, MotionEvent event) {
 				switch(event.getAction()) {
 				    case MotionEvent.ACTION_DOWN:
-				    	RelativeLayout view = (RelativeLayout) v;
 				        // 0x77000000 is black at alpha 0x77 (119/255, about 47%). SRC_ATOP darkens
 				        // only the background's opaque pixels. The view must have a background, or
 				        // getBackground() is null here.
-				        view.getBackground().setColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP);
+				        v.getBackground().setColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP);
 				        v.invalidate();
 				        break;
 				    	// UP and CANCEL share the reset so the tint clears even when the gesture
 				    	// is aborted.
 				    	case MotionEvent.ACTION_UP:
 				        case MotionEvent.ACTION_CANCEL: {
-				            RelativeLayout view1 = (RelativeLayout) v;
-				            view1.getBackground().clearColorFilter();
-				            view1.invalidate();
+				            v.getBackground().clearColorFilter();
+				            v.invalidate();
 				            break;
 				        }
 				}

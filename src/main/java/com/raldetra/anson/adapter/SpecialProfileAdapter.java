@@ -99,7 +99,7 @@ public class SpecialProfileAdapter extends BaseAdapter {
 				EntityUtils.lazyImageLoad(holder.profImage, imageUrl);
 			}
 			Log.d("Test", "Test "+holder.tail);
-			profShown = Boolean.TRUE;
+			profShown = true;
 			row.setTag(holder);
 		}else{
 			
