@@ -55,7 +55,7 @@ public class DashBoard_ListAdapter extends ArrayAdapter<DashboardModel>{
 			
 			holder = new ViewHolder();
 			holder.layout = (RelativeLayout)row.findViewById(R.id.main1_layout);
-			holder.time = (TextView)row.findViewById(R.id.ad_tx1);
+			holder.text = (TextView)row.findViewById(R.id.ad_tx1);
 			holder.image = (ImageView)row.findViewById(R.id.ad_button1);
 			holder.frame = (ImageView)row.findViewById(R.id.frame);
 			// The icon starts hidden and is shown below only when the model has one.
@@ -64,22 +64,22 @@ public class DashBoard_ListAdapter extends ArrayAdapter<DashboardModel>{
 		}else{
 			holder = (ViewHolder)row.getTag();
 		}
-		final DashboardModel get_target = getItem(position);
+		final DashboardModel model = getItem(position);
 		// The model colour is used only when it is non-blank and not the literal text "null";
 		// otherwise white. A malformed colour makes Color.parseColor throw.
-		if(get_target.getText_color() != null && get_target.getText_color().trim().length() > 0 && !get_target.getText_color().equalsIgnoreCase("null")){
-			holder.time.setTextColor(Color.parseColor(get_target.getText_color()));
+		if(model.getText_color() != null && model.getText_color().trim().length() > 0 && !model.getText_color().equalsIgnoreCase("null")){
+			holder.text.setTextColor(Color.parseColor(model.getText_color()));
 		}else{
-			holder.time.setTextColor(Color.WHITE);
+			holder.text.setTextColor(Color.WHITE);
 		}
-		holder.time.setText(get_target.getText());
+		holder.text.setText(model.getText());
 		
-		if(get_target.getIcon() != null && get_target.getIcon().trim().length() > 0 && !get_target.getIcon().equalsIgnoreCase("null")){
+		if(model.getIcon() != null && model.getIcon().trim().length() > 0 && !model.getIcon().equalsIgnoreCase("null")){
 			holder.image.setVisibility(View.VISIBLE);
 			// The icon is cropped by CircleTransform and the frame is loaded uncropped. Both
 			// happen only when an icon exists.
-			Glide.with(context).load(get_target.getIcon()).transform(new CircleTransform(context)).into(holder.image);
-			Glide.with(context).load(get_target.getButton_bg_image()).into(holder.frame);
+			Glide.with(context).load(model.getIcon()).transform(new CircleTransform(context)).into(holder.image);
+			Glide.with(context).load(model.getButton_bg_image()).into(holder.frame);
 		}else{
 			holder.image.setVisibility(View.GONE);
 			Glide.clear(holder.frame);
@@ -91,7 +91,7 @@ public class DashBoard_ListAdapter extends ArrayAdapter<DashboardModel>{
 	
 	static class ViewHolder{
 		RelativeLayout layout;
-		TextView time;
+		TextView text;
 		TextView title;
 		TextView desc;
 		ImageView image;
