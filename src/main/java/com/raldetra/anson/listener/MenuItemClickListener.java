@@ -30,35 +30,32 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-             MenuModel b=ActiveModels.menu_items.get(position);
-            Menus.currentIdHoler=b.getId();
-            String target=b.getTarget();
+             MenuModel model=ActiveModels.menu_items.get(position);
+            Menus.currentIdHoler=model.getId();
+            String target=model.getTarget();
             MySQLiteHelper db=new MySQLiteHelper(con);
             Intent i;
                 switch (target) {
                 case "ansoncontacts":
-                    target="ansonspecial_profile";
-                    i = new Intent(target);
-                    i.putExtra("id", b.getId());
+                    i = new Intent("ansonspecial_profile");
+                    i.putExtra("id", model.getId());
                     con.startActivity(i);
                     break;
                 case "ansonspecial_profile":
-                    target=b.getTarget();
                     i=new Intent(target);
-                    i.putExtra("id", b.getId());
+                    i.putExtra("id", model.getId());
                     con.startActivity(i);
                     break;
                 case "ansonhtml":
-                    target=b.getTarget();
                     i = new Intent(target);
                     db.open();
-                    i.putExtra("url", db.getText(b.getId()));
+                    i.putExtra("url", db.getText(model.getId()));
                     db.close();
                     con.startActivity(i);
                     break;
                 case "ansonlink":                   
                     db.open();
-                    String link=db.getText(b.getId());
+                    String link=db.getText(model.getId());
                     db.close();
                     i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(link));
@@ -66,17 +63,16 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener{
                     break;
                 case "ansonmenu":
                     Intent in=new Intent("ansonmenu");
-                    in.putExtra("id", b.getId()+"");
+                    in.putExtra("id", model.getId()+"");
                     in.putExtra("dashboard", "dashboard");
                     con.startActivity(in);
                     ((Activity)con).finish();
                     break;
                 default:
                     Log.d("MEnuTest","MenuTesty"+target);
-                    target=b.getTarget();
                     Log.d("nzm", "next activity:"+target);
                     i = new Intent(target);
-                    i.putExtra("id", b.getId());
+                    i.putExtra("id", model.getId());
                     con.startActivity(i);
                 }
     }
