@@ -26,7 +26,6 @@ public class SpecialProfileAdapter extends BaseAdapter {
 
 	Context context;
 	ArrayList<SpecialProfileListModel> items;
-	String rep = null;
 	String imageUrl;
 	boolean profShown = false;
 	public SpecialProfileAdapter(Context context, ArrayList<SpecialProfileListModel> items, String imageUrl) {
@@ -112,7 +111,7 @@ public class SpecialProfileAdapter extends BaseAdapter {
 		holder.tail.setVisibility(View.VISIBLE);
 		
 		// rep holds the previous item's trimmed tail; a row whose tail repeats it is hidden.
-		rep = position>1 ? ((SpecialProfileListModel)getItem(position-2)).getTail().trim() : null;
+		String rep = position>1 ? ((SpecialProfileListModel)getItem(position-2)).getTail().trim() : null;
 		if(!model.getTail().trim().equals(rep)){
 			final String val =model.getTail().trim();
 			Log.d("##########", "TTTTTTTTTTTTTTT "+val);
